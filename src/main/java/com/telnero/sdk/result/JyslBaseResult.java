@@ -1,0 +1,20 @@
+package com.telnero.sdk.result;
+
+public class JyslBaseResult {
+
+    private final int code;
+    private final String msg;
+
+    public JyslBaseResult(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
