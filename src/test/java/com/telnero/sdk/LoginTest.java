@@ -113,7 +113,7 @@ public class LoginTest extends SdkTestBase {
 
         JyslUserModel.changePwd(user.getUserId(), user.getSdkToken(), "player04", "pass1234", "other999", changed::add);
         awaitToast("原密码错误");
-        assertEquals(1, changed.size());
+        assertEquals("原密码错误", changed.get(1).getMsg());
 
         clickLogin("player04", "pass1234");
         awaitToast("密码错误");

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,6 +64,15 @@ public class RegisterTest extends SdkTestBase {
         type(dialog, "et_pwd", pwd);
         view(dialog, "btn_register").performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    private void assertDoneNeedsAgreement(Dialog dialog) {
+        view(dialog, "jysl_checkbox").performClick();
+        EditText pwd = view(dialog, "et_pwd");
+        pwd.requestFocus();
+        pwd.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("请同意下方的服务协议，即可进入游戏", ShadowToast.getTextOfLatestToast());
+        view(dialog, "jysl_checkbox").performClick();
     }
 
     private Button sendCode(JyslMobileRegistertActivity dialog) throws InterruptedException {
@@ -212,7 +223,10 @@ public class RegisterTest extends SdkTestBase {
         setMeta("JYSL_NOMARKED", "9130");
         JyslRegistertActivity dialog = nameDialog();
         assertEquals(ResourcesUtil.getDrawableId(activity, "jysl_9130"), drawableOf(view(dialog, "iv_logo")));
-        assertEquals(ResourcesUtil.getDrawableId(activity, "jysl_9130"), drawableOf(view(mobileDialog(), "iv_logo")));
+        assertDoneNeedsAgreement(dialog);
+        JyslMobileRegistertActivity mobile = mobileDialog();
+        assertEquals(ResourcesUtil.getDrawableId(activity, "jysl_9130"), drawableOf(view(mobile, "iv_logo")));
+        assertDoneNeedsAgreement(mobile);
 
         view(nameDialog(), "licese").performClick();
         Intent intent = awaitStarted();

@@ -215,9 +215,8 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Only the Done action submits, and it goes straight to userNameRegister without
-				// consulting isAgree. Other actions return false so the default handling still
-				// runs.
+				// Only the Done action submits, and like the register button it needs isAgree.
+				// Other actions return false so the default handling still runs.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					InputMethodManager imm = (InputMethodManager) mPwdEdit
 							.getContext().getSystemService(
@@ -228,7 +227,11 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 					String phone = mPhoneEdit.getText().toString().trim();
 					String nomalPwd = mPwdEdit.getText().toString().trim();
 
-					userNameRegister(phone, nomalPwd);
+					if (!isAgree) {
+						ToastUtil.showToast(mContext, "请同意下方的服务协议，即可进入游戏");
+					} else {
+						userNameRegister(phone, nomalPwd);
+					}
 					return true;
 				}
 				return false;

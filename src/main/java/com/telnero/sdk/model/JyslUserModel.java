@@ -357,6 +357,9 @@ public class JyslUserModel {
 
                 @Override
                 public void onFail(JSONObject jsonObject) {
+                    if (callBack != null) {
+                        callBack.onCallback(new JyslBaseResult(-1, jsonObject.optString("msg")));
+                    }
                 }
 
                 @Override
