@@ -477,7 +477,7 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
     /*
      获取注册类型  0普通用户名注册  1普通手机注册
     */
-    public int setRegisterType() {
+    public int getRegisterType() {
         return JyslMobileRegistertActivity.RegisterType;
     }
 

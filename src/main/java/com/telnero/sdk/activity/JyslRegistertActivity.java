@@ -391,7 +391,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 
 	public void setRegisterType(int type){RegisterType = type;}
 
-	public int setRegisterType(){
+	public int getRegisterType(){
 		return RegisterType;
 	}
 
