@@ -34,10 +34,10 @@ public class JyslLoginActivity extends JyslBaseDialogAct {
         setContentView(ResourcesUtil.getLayoutId(mContext, "jyslnew_login"));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        mAccountEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_account"));
-        mPwdEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_pwd"));
-        Button loginBtn = (Button) findViewById(ResourcesUtil.getViewID(mContext, "btn_login"));
-        TextView registerTv = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "jysl_tv_register"));
+        mAccountEdit = findViewById(ResourcesUtil.getViewID(mContext, "et_account"));
+        mPwdEdit = findViewById(ResourcesUtil.getViewID(mContext, "et_pwd"));
+        Button loginBtn = findViewById(ResourcesUtil.getViewID(mContext, "btn_login"));
+        TextView registerTv = findViewById(ResourcesUtil.getViewID(mContext, "jysl_tv_register"));
 
         // 登录
         loginBtn.setOnClickListener(new View.OnClickListener() {

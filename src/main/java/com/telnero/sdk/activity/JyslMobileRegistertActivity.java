@@ -169,23 +169,23 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
 
     protected void initView() {
 
-        mPhoneEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_account"));
+        mPhoneEdit = findViewById(ResourcesUtil.getViewID(mContext, "et_account"));
         // The cursor stays hidden until the field is tapped; the click listener on mPhoneEdit
         // turns it back on.
         mPhoneEdit.setCursorVisible(false);//初始化时没有光标
-        mVerificationCodeEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "jysl_edt_veficode"));
-        mPwdEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_pwd"));
-        mSendCodeBtn = (Button) findViewById(ResourcesUtil.getViewID(mContext, "jysl_get_veticode"));
-        mRegisterBtn = (Button) findViewById(ResourcesUtil.getViewID(mContext, "btn_register"));
+        mVerificationCodeEdit = findViewById(ResourcesUtil.getViewID(mContext, "jysl_edt_veficode"));
+        mPwdEdit = findViewById(ResourcesUtil.getViewID(mContext, "et_pwd"));
+        mSendCodeBtn = findViewById(ResourcesUtil.getViewID(mContext, "jysl_get_veticode"));
+        mRegisterBtn = findViewById(ResourcesUtil.getViewID(mContext, "btn_register"));
 
-        mPasswordLin = (LinearLayout) findViewById(ResourcesUtil.getViewID(mContext, "jysl_lin_password"));
-        mCallbackAllow = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "iv_callback"));
-        iv_account_delete = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "jysl_iv_account_delete"));
-        iv_password_delete = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "jysl_iv_password_delete"));
-        jysl_iv_pwd_see = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "jysl_iv_pwd_see"));
-        iv_logo = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "iv_logo"));
-        mLiceseTv = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "licese"));
-        jysl_checkbox = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "jysl_checkbox"));
+        mPasswordLin = findViewById(ResourcesUtil.getViewID(mContext, "jysl_lin_password"));
+        mCallbackAllow = findViewById(ResourcesUtil.getViewID(mContext, "iv_callback"));
+        iv_account_delete = findViewById(ResourcesUtil.getViewID(mContext, "jysl_iv_account_delete"));
+        iv_password_delete = findViewById(ResourcesUtil.getViewID(mContext, "jysl_iv_password_delete"));
+        jysl_iv_pwd_see = findViewById(ResourcesUtil.getViewID(mContext, "jysl_iv_pwd_see"));
+        iv_logo = findViewById(ResourcesUtil.getViewID(mContext, "iv_logo"));
+        mLiceseTv = findViewById(ResourcesUtil.getViewID(mContext, "licese"));
+        jysl_checkbox = findViewById(ResourcesUtil.getViewID(mContext, "jysl_checkbox"));
 
 
         // Only "9130" replaces the logo, and it looks the drawable up through the SDK's activity

@@ -124,7 +124,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 	 */
 	protected void initView() {
 		ResourcesUtil.getStringFormResouse(mContext, "jysl_reglicensetip");
-		iv_logo = (ImageView) findViewById(ResourcesUtil.getViewID(mContext,"iv_logo"));
+		iv_logo = findViewById(ResourcesUtil.getViewID(mContext,"iv_logo"));
 		if(iv_logo != null){
 			switch(type){
 			case "9130":
@@ -132,7 +132,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 				iv_logo.setImageResource(drawId9130);
 				// mCallbackAllow is looked up only for the 9130 type when iv_logo exists, so it
 				// stays null otherwise and setListener guards it.
-				mCallbackAllow = (ImageView) this.findViewById(ResourcesUtil.getViewID(mContext,"iv_callback"));
+				mCallbackAllow = this.findViewById(ResourcesUtil.getViewID(mContext,"iv_callback"));
 				break;
 			case "game":
 				break;
@@ -142,28 +142,28 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 		}
 		}
 			
-		this.mPhoneEdit = (EditText) this.findViewById(ResourcesUtil.getViewID(mContext,"et_account"));
+		this.mPhoneEdit = this.findViewById(ResourcesUtil.getViewID(mContext,"et_account"));
 		// The cursor stays hidden until the account field is clicked.
 		mPhoneEdit.setCursorVisible(false);
-		this.mPwdEdit = (EditText) this.findViewById(ResourcesUtil.getViewID(mContext,"et_pwd"));
-		this.mRegisterBtn = (Button) this
+		this.mPwdEdit = this.findViewById(ResourcesUtil.getViewID(mContext,"et_pwd"));
+		this.mRegisterBtn = this
 				.findViewById(ResourcesUtil.getViewID(mContext,"btn_register"));
-		mPasswordLin = (LinearLayout) findViewById(ResourcesUtil.getViewID(mContext,"lin_password"));
+		mPasswordLin = findViewById(ResourcesUtil.getViewID(mContext,"lin_password"));
 
-		iv_account_delete = (ImageView) findViewById(ResourcesUtil.getViewID(mContext,"jysl_iv_account_delete"));
-		iv_password_delete = (ImageView) findViewById(ResourcesUtil.getViewID(mContext,"jysl_iv_password_delete"));
-		iv_logo = (ImageView) findViewById(ResourcesUtil.getViewID(mContext,"iv_logo"));
-		jysl_iv_pwd_see = (ImageView) findViewById(ResourcesUtil.getViewID(mContext,"jysl_iv_pwd_see"));
-		jysl_iv_wx = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "jysl_iv_wx"));
-		jysl_iv_qq = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "jysl_iv_qq"));
+		iv_account_delete = findViewById(ResourcesUtil.getViewID(mContext,"jysl_iv_account_delete"));
+		iv_password_delete = findViewById(ResourcesUtil.getViewID(mContext,"jysl_iv_password_delete"));
+		iv_logo = findViewById(ResourcesUtil.getViewID(mContext,"iv_logo"));
+		jysl_iv_pwd_see = findViewById(ResourcesUtil.getViewID(mContext,"jysl_iv_pwd_see"));
+		jysl_iv_wx = findViewById(ResourcesUtil.getViewID(mContext, "jysl_iv_wx"));
+		jysl_iv_qq = findViewById(ResourcesUtil.getViewID(mContext, "jysl_iv_qq"));
 		// Only the password field gets the delete-icon wiring below, and nothing in this class
 		// makes the account icon visible again.
 		iv_account_delete.setVisibility(View.GONE);
 		iv_password_delete.setVisibility(View.GONE);
-		jysl_tv_login = (TextView) this.findViewById(ResourcesUtil.getViewID(mContext,"jysl_tv_login"));
-		jysl_tv_mobilereg = (TextView) this.findViewById(ResourcesUtil.getViewID(mContext,"jysl_tv_mobilereg"));
-		mLicesetv = (TextView) this.findViewById(ResourcesUtil.getViewID(mContext,"licese"));
-		jysl_checkbox = (ImageView) this.findViewById(ResourcesUtil.getViewID(mContext,"jysl_checkbox"));
+		jysl_tv_login = this.findViewById(ResourcesUtil.getViewID(mContext,"jysl_tv_login"));
+		jysl_tv_mobilereg = this.findViewById(ResourcesUtil.getViewID(mContext,"jysl_tv_mobilereg"));
+		mLicesetv = this.findViewById(ResourcesUtil.getViewID(mContext,"licese"));
+		jysl_checkbox = this.findViewById(ResourcesUtil.getViewID(mContext,"jysl_checkbox"));
 
 		setEditTextWithDelete(mPwdEdit, iv_password_delete);
 

@@ -23,8 +23,8 @@ public class JyslUserAuth extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourcesUtil.getLayoutId(this, "jyslnew_userauth"));
-        final EditText nameEdit = (EditText) findViewById(ResourcesUtil.getViewID(this, "jysl_et_realname"));
-        final EditText idnoEdit = (EditText) findViewById(ResourcesUtil.getViewID(this, "jysl_et_idno"));
+        final EditText nameEdit = findViewById(ResourcesUtil.getViewID(this, "jysl_et_realname"));
+        final EditText idnoEdit = findViewById(ResourcesUtil.getViewID(this, "jysl_et_idno"));
         final String username = getIntent().getStringExtra("username");
         final String password = getIntent().getStringExtra("password");
         final boolean ismobile = "true".equals(getIntent().getStringExtra("ismobile"));
