@@ -191,7 +191,6 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
         // Only "9130" replaces the logo, and it looks the drawable up through the SDK's activity
         // rather than mContext. Any other type keeps the logo from the layout.
         if (iv_logo != null) {
-            int drawId9130;
             //动态修改商家的客户LOGO
             switch (type) {
                 case "game":
@@ -201,8 +200,7 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
                 case "":
                     break;
                 case "9130":
-                    drawId9130 = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_9130");
-                    iv_logo.setImageResource(drawId9130);
+                    iv_logo.setImageResource(ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_9130"));
                     break;
             }
         }

@@ -128,8 +128,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 		if(iv_logo != null){
 			switch(type){
 			case "9130":
-				int drawId9130 = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_9130");
-				iv_logo.setImageResource(drawId9130);
+				iv_logo.setImageResource(ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_9130"));
 				// mCallbackAllow is looked up only for the 9130 type when iv_logo exists, so it
 				// stays null otherwise and setListener guards it.
 				mCallbackAllow = this.findViewById(ResourcesUtil.getViewID(mContext,"iv_callback"));
