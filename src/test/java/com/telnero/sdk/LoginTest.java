@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import cc.jyslproxy.framework.JyslSDKConfig;
@@ -35,7 +36,7 @@ public class LoginTest extends SdkTestBase {
     }
 
     private String saved(String key) {
-        return activity.getSharedPreferences("data", 0).getString(key, null);
+        return activity.getSharedPreferences("data", Context.MODE_PRIVATE).getString(key, null);
     }
 
     private String savedFile() throws Exception {

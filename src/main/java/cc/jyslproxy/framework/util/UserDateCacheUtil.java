@@ -10,7 +10,7 @@ import cc.jyslproxy.framework.utils.x;
 public class UserDateCacheUtil {
 
     private static void save(Context context, String key, String value) {
-        SharePreferencesHelper.getInstance().setCommonPreferences(context, 0, "data", key, value);
+        SharePreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE, "data", key, value);
     }
 
     public static void saveLoginUser(Context context, String userName, String password, boolean isGuest) {
@@ -20,7 +20,7 @@ public class UserDateCacheUtil {
     }
 
     public static boolean isGuestLogin(Context context) {
-        return SharePreferencesHelper.getInstance().getCommonPreferences(context, 0, "data", "isGuest", "NO").equals("YES");
+        return SharePreferencesHelper.getInstance().getCommonPreferences(context, Context.MODE_PRIVATE, "data", "isGuest", "NO").equals("YES");
     }
 
     public static void saveThirdLoginUser(int type, String uid, String userName, String token, String sdkToken, String nickName) {

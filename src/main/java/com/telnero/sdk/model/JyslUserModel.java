@@ -198,16 +198,16 @@ public class JyslUserModel {
     public static void setFirstRegister(boolean reg) {
 
         if (reg) {
-            SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0, "data", "firstReg", "YES");
+            SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE, "data", "firstReg", "YES");
         } else {
-            SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0, "data", "firstReg", "NO");
+            SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE, "data", "firstReg", "NO");
         }
 
     }
 
     public static boolean getFirstRegister() {
 
-        return SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), 0, "data", "firstReg", "YES").equals("YES");
+        return SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data", "firstReg", "YES").equals("YES");
 
     }
 
@@ -344,7 +344,7 @@ public class JyslUserModel {
 
                         UserDateCacheUtil.saveLoginUser(JyslSDK.getInstance().getActivity(), username, resetpass, false);
 
-                        SharePreferencesHelper.getInstance().setCommonPreferences(JyslSDK.getInstance().getActivity(), 0, "data", "autoLogin", "NO");
+                        SharePreferencesHelper.getInstance().setCommonPreferences(JyslSDK.getInstance().getActivity(), Context.MODE_PRIVATE, "data", "autoLogin", "NO");
 
                         JYSLPlatform.getInstance().setUserData(userData);
 
