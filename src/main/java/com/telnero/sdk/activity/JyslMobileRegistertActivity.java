@@ -278,24 +278,17 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
         mPwdEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the Done action submits, like the register button only with isAgree, and
-                // returning true consumes it. Other editor actions return false so the default
-                // handling still runs.
+                // Only the Done action submits, through the register button and so its isAgree
+                // check, and returning true consumes it. Other editor actions return false so the
+                // default handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) mPwdEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
 
 
-                    String username = mPhoneEdit.getText().toString().trim();
-                    String codeStr = mVerificationCodeEdit.getText().toString().trim();
-                    String pwd = mPwdEdit.getText().toString().trim();
                     // 手机注册
-                    if (!isAgree) {
-                        ToastUtil.showToast(mContext, "请同意下方的服务协议，即可进入游戏");
-                    } else {
-                        MobileNameRegister(username, pwd, codeStr);
-                    }
+                    mRegisterBtn.performClick();
 
                     return true;
                 }

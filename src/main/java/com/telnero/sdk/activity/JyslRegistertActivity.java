@@ -214,8 +214,8 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Only the Done action submits, and like the register button it needs isAgree.
-				// Other actions return false so the default handling still runs.
+				// Only the Done action submits, through the register button and so its isAgree
+				// check. Other actions return false so the default handling still runs.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					InputMethodManager imm = (InputMethodManager) mPwdEdit
 							.getContext().getSystemService(
@@ -223,14 +223,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 					imm.hideSoftInputFromWindow(getCurrentFocus()
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
-					String phone = mPhoneEdit.getText().toString().trim();
-					String nomalPwd = mPwdEdit.getText().toString().trim();
-
-					if (!isAgree) {
-						ToastUtil.showToast(mContext, "请同意下方的服务协议，即可进入游戏");
-					} else {
-						userNameRegister(phone, nomalPwd);
-					}
+					mRegisterBtn.performClick();
 					return true;
 				}
 				return false;
